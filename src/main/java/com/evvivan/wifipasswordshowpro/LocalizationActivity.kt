@@ -7,11 +7,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 
-class LocalizationActivity : PreferenceActivity() {
+open class LocalizationActivity : PreferenceActivity() {
+    /** The preferences this screen lists; SettingsActivity shows its own under the same toolbar. */
+    protected open val preferencesRes = R.xml.translators
+
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        addPreferencesFromResource(R.xml.translators)
+        addPreferencesFromResource(preferencesRes)
     }
 
     /**

@@ -100,7 +100,7 @@ class SplashActivity : Activity() {
         }
 
         MobileAds.initialize(this, getString(R.string.ads_app_id))
-        AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID")
+        val adRequest = AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID")
             .addTestDevice(getString(R.string.test_device_id_1))
             .addTestDevice(getString(R.string.test_device_id_2))
             .addTestDevice(getString(R.string.test_device_id_3))
@@ -154,7 +154,7 @@ class SplashActivity : Activity() {
                 // countdown, but navigation has already been posted.
                 adLoaded = true
             }
-        }).build()
+        }).build().loadAd(adRequest)
 
         // Go on to the main screen unless an ad has loaded by then
         Handler().postDelayed(Runnable {

@@ -62,7 +62,7 @@ public class AutofitRecyclerView extends RecyclerView {
         if (columnWidth > 0) {
             // Fit as many columns of the configured width as the measured width allows
             int spanCount = Math.max(1, getMeasuredWidth() / columnWidth);
-            staggeredLayoutManager.a(spanCount);
+            staggeredLayoutManager.setSpanCount(spanCount);
         }
     }
 }

@@ -423,7 +423,7 @@ class CloudFragment : Fragment(), View.OnClickListener {
         // If encoding fails, the dialog still opens with no QR image.
         try {
 
-            qrView.setImageBitmap(qrCodeEncoder.encode())
+            qrView.setImageBitmap(qrCodeEncoder.encodeAsBitmap())
         } catch (e: WriterException) {
             e.printStackTrace()
         }
@@ -485,11 +485,11 @@ class CloudFragment : Fragment(), View.OnClickListener {
 
                                 val intent = Intent(activity, FullscreenActivity::class.java)
                                 intent.putExtra(
-                                        FullscreenActivity.ssidKey(),
+                                        FullscreenActivity.EXTRA_SSID,
                                         model.ssid
                                 )
                                 intent.putExtra(
-                                        FullscreenActivity.pskKey(),
+                                        FullscreenActivity.EXTRA_PSK,
                                         model.psk
                                 )
                                 startActivity(intent)
@@ -581,9 +581,9 @@ class CloudFragment : Fragment(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // The show-password preference is re-read after the sign-in flow returns, and all rows are
-        // rebound with it.
-        if (requestCode == MainActivity.signInRequestCode) {
+        // The show-password preference is re-read after the settings screen returns, and all rows
+        // are rebound with it.
+        if (requestCode == MainActivity.settingsRequestCode) {
             showPassword =
                     preferences.getBoolean("pref_show_password",
                             true)
@@ -677,8 +677,7 @@ class CloudFragment : Fragment(), View.OnClickListener {
                 })
                 .withNativeAdOptions(NativeAdOptions.Builder().setVideoOptions(VideoOptions.Builder().setStartMuted(true).build()).build())
                 .build()
-
-
+        adLoader.loadAd(adRequest)
     }
 
     companion object {

@@ -27,9 +27,9 @@ public final class Config {
     /**
      * These two hold text shown in place of a password, not table or column names.
      */
-    private static String NONEEDPASSWORD = "No need password";
+    public static String NONEEDPASSWORD = "No need password";
     private static String UNKNOWPASSWORD = "n/a";
-    private static String CLOUDPRIVATEWIFIREF = "wifiprivate";
+    public static String CLOUDPRIVATEWIFIREF = "wifiprivate";
     private static String CLOUDWIFIREF = "wifi";
 
     public final String getCLOUDID() {

@@ -1,6 +1,7 @@
 package com.evvivan.wifipasswordshowpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvivan.wifipasswordshowpro.fragment.CloudFragment;
@@ -190,7 +192,7 @@ public class MainActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNotNull(((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap());
-        assertTrue(!((BottomSheetLayout) sheet).isSheetShowing());
+        assertFalse(((BottomSheetLayout) sheet).isSheetShowing());
 
         alpha.performClick();
         choose(sheet, R.string.menu_fullscreen);
@@ -278,7 +280,10 @@ public class MainActivityTest {
         activity.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.action_settings));
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
-        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("pref_show_password", false).apply();
+        Activity screen = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
+        ListView preferences = screen.findViewById(android.R.id.list);
+        preferences.performItemClick(preferences.getAdapter().getView(0, null, preferences), 0, 0);
+        assertEquals(false, PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("pref_show_password", true));
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
 
         assertEquals(MASK, text(row(recovery(R.id.rvDatabase), 0), R.id.tvPSK));

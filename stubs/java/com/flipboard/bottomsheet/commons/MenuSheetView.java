@@ -14,9 +14,8 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 public class MenuSheetView extends LinearLayout {
-    /** GRID is accepted but laid out as a list, like LIST. */
     public enum MenuType {
-        LIST, GRID
+        LIST
     }
 
     public interface OnMenuItemClickListener {

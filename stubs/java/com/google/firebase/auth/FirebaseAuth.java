@@ -23,9 +23,4 @@ public final class FirebaseAuth {
         }
         return currentUser;
     }
-
-    /** The signed-in user, or null before signInAnonymously(). */
-    public synchronized FirebaseUser getCurrentUser() {
-        return currentUser;
-    }
 }

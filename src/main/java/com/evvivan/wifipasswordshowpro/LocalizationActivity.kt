@@ -11,7 +11,6 @@ open class LocalizationActivity : PreferenceActivity() {
     /** The preferences this screen lists; SettingsActivity shows its own under the same toolbar. */
     protected open val preferencesRes = R.xml.translators
 
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 

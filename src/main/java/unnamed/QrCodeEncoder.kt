@@ -44,4 +44,9 @@ class QrCodeEncoder(private val data: String,
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height)
         return bitmap
     }
+
+    companion object {
+        /** Backslash-escapes what the WIFI: QR scheme reserves (\ ; , : "), so "a;b" gives "a\;b". */
+        fun escape(text: String) = text.replace(Regex("[\\\\;,:\"]")) { "\\" + it.value }
+    }
 }

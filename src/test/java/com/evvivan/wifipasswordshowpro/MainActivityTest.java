@@ -2,7 +2,6 @@ package com.evvivan.wifipasswordshowpro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -30,8 +30,14 @@ import com.evvivan.wifipasswordshowpro.fragment.CloudFragment;
 import com.evvivan.wifipasswordshowpro.fragment.RecoveryFragment;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,6 +130,15 @@ public class MainActivityTest {
         throw new AssertionError("no menu item " + activity.getString(titleRes));
     }
 
+    /** The text of the QR code that the latest dialog shows. */
+    private static String qrText() throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
     private String startedActivity() {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
@@ -148,6 +163,20 @@ public class MainActivityTest {
         assertEquals(View.GONE, recovery(R.id.adsNativeLayoutTopRV).getVisibility());
         assertEquals(activity.getString(R.string.tab_recovery, 3), tab(0));
         assertEquals(activity.getString(R.string.tab_cloud, 0), tab(1));
+    }
+
+    @Test
+    public void loadedNetworksReachTheListOnlyOnTheMainThread() throws Exception {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        launch();
+        Thread loader = new Thread(background.get(0));
+        loader.start();
+        loader.join();
+
+        assertEquals(0, rows(recovery(R.id.rvDatabase)));
+        idle();
+        assertEquals(3, rows(recovery(R.id.rvDatabase)));
     }
 
     @Test
@@ -182,7 +211,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void networkMenuShowsQrFullScreenCopiesSharesAndBacksUpOnce() {
+    public void networkMenuShowsQrFullScreenCopiesSharesAndBacksUpOnce() throws Exception {
         launch();
         View sheet = recovery(R.id.bottom_sheet_layout);
         View alpha = row(recovery(R.id.rvDatabase), 0);
@@ -191,8 +220,11 @@ public class MainActivityTest {
         choose(sheet, R.string.menu_qr_code);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertNotNull(((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap());
+        assertEquals("WIFI:S:alpha;T:WPA;P:pass-a;;", qrText());
         assertFalse(((BottomSheetLayout) sheet).isSheetShowing());
+        row(recovery(R.id.rvDatabase), 1).performClick();
+        choose(sheet, R.string.menu_qr_code);
+        assertEquals("WIFI:S:Beta;T:nopass;P:;;", qrText());
 
         alpha.performClick();
         choose(sheet, R.string.menu_fullscreen);
@@ -228,11 +260,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backupButtonBacksUpAllThenCloudListShowsAndDeletesThem() {
+    public void backupButtonBacksUpAllThenCloudListShowsAndDeletesThem() throws Exception {
         launch();
         assertEquals(View.VISIBLE, cloud(R.id.signInLayout).getVisibility());
         signIn();
         assertEquals(View.GONE, cloud(R.id.signInLayout).getVisibility());
+        assertEquals(View.GONE, cloud(R.id.adsNativeCloudLayout).getVisibility());
 
         recovery(R.id.fab).performClick();
         choose(recovery(R.id.bottom_sheet_layout), R.string.menu_backup_all);
@@ -248,6 +281,9 @@ public class MainActivityTest {
         assertEquals(2, rows(list));
         assertEquals(activity.getString(R.string.tab_cloud, 2), tab(1));
         assertEquals("Beta", text(row(list, 0), R.id.tv_ssid));
+        row(list, 0).performClick();
+        choose(cloud(R.id.bottomSheetLayout), R.string.menu_qr_code);
+        assertEquals("WIFI:S:Beta;T:nopass;P:;;", qrText());
     }
 
     @Test

@@ -405,16 +405,16 @@ class CloudFragment : Fragment(), View.OnClickListener {
         val width = view.width
         val password: String
 
-        // Builds the common Wi-Fi QR payload. For example, ssid "Home" and psk "abc123" give
-        // "WIFI:S:Home;T:WPA;P:abc123;;". When psk equals the empty-password text, P is left
-        // empty.
-        if (model.psk.equals(resources.getString(R.string.txt_empty_password),
+        // Builds the common Wi-Fi QR payload, its reserved characters escaped. For example, ssid
+        // "Home" and psk "abc123" give "WIFI:S:Home;T:WPA;P:abc123;;". When psk is empty or equals
+        // the empty-password text, the network is open: type nopass and P left empty.
+        if (model.psk.isEmpty() || model.psk.equals(resources.getString(R.string.txt_empty_password),
                         ignoreCase = true)) {
-            password = String.format("WIFI:S:%s;T:%s;P:%s;;", model.ssid,
-                    "WPA", "")
+            password = String.format("WIFI:S:%s;T:%s;P:%s;;", QrCodeEncoder.escape(model.ssid),
+                    "nopass", "")
         } else {
-            password = String.format("WIFI:S:%s;T:%s;P:%s;;", model.ssid,
-                    "WPA", model.psk)
+            password = String.format("WIFI:S:%s;T:%s;P:%s;;", QrCodeEncoder.escape(model.ssid),
+                    "WPA", QrCodeEncoder.escape(model.psk))
         }
 
         // The QR bitmap is sized to the activity's decor view width in pixels.

@@ -82,13 +82,12 @@ class LanguageFragment : Fragment(), ISlideBackgroundColorHolder {
                     break
                 }
             }
-            // With no match, the first item is highlighted, but the stored preference is still the
-            // device language code.
+            // With no match, the first item is highlighted and its code is stored.
             if (!found) {
                 index = 0
                 languageObjList[index].selected = true
                 PreferenceManager.getDefaultSharedPreferences(activity)
-                        .edit().putString("pref_language", locale.language).apply()
+                        .edit().putString("pref_language", languageObjList[index].code).apply()
             }
         } catch (e: Exception) {
             index = 0

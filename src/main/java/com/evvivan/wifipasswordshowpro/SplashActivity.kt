@@ -31,8 +31,8 @@ class SplashActivity : Activity() {
     var skipCountdown: Int = 4
 
     private fun beginSkipCountdown() {
-        findViewById<ProgressBar>(ViewIds.Ids.progressBar).visibility = View.GONE
-        findViewById<TextView>(ViewIds.Ids.tvSkip).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        findViewById<TextView>(R.id.tvSkip).visibility = View.VISIBLE
 
         // A 6000 ms timer with 1000 ms ticks outlasts the four ticks the counter needs. onFinish
         // is empty, so calling it does not stop the timer.
@@ -50,7 +50,7 @@ class SplashActivity : Activity() {
                     return
                 }
                 skipCountdown -= 1
-                findViewById<TextView>(ViewIds.Ids.tvSkip).text =
+                findViewById<TextView>(R.id.tvSkip).text =
                     getString(R.string.txt_skip, skipCountdown)
 
                 // After the first navigation, finish() makes isFinishing true, so later ticks do
@@ -112,8 +112,8 @@ class SplashActivity : Activity() {
             try {
                 val adView = layoutInflater.inflate(R.layout.ad_app_install, null) as NativeAppInstallAdView
                 NativeAdBinder.bind(ad, adView)
-                findViewById<FrameLayout>(ViewIds.Ids.adsPlaceholder).removeAllViews()
-                findViewById<FrameLayout>(ViewIds.Ids.adsPlaceholder).addView(adView)
+                findViewById<FrameLayout>(R.id.adsPlaceholder).removeAllViews()
+                findViewById<FrameLayout>(R.id.adsPlaceholder).addView(adView)
             } catch (ignore: Exception) {
             }
         })
@@ -122,8 +122,8 @@ class SplashActivity : Activity() {
             try {
                 val adView = layoutInflater.inflate(R.layout.ad_content, null) as NativeContentAdView
                 NativeAdBinder.bind(ad, adView)
-                findViewById<FrameLayout>(ViewIds.Ids.adsPlaceholder).removeAllViews()
-                findViewById<FrameLayout>(ViewIds.Ids.adsPlaceholder).addView(adView)
+                findViewById<FrameLayout>(R.id.adsPlaceholder).removeAllViews()
+                findViewById<FrameLayout>(R.id.adsPlaceholder).addView(adView)
             } catch (ignore: Exception) {
             }
         })

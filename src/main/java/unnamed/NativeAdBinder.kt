@@ -34,8 +34,8 @@ object NativeAdBinder {
         (adView.callToActionView as Button).text = ad.callToAction
         (adView.iconView as ImageView).setImageDrawable(ad.icon.drawable)
 
-        val mediaView = adView.findViewById<View>(R.id.appinstall_media) as MediaView
-        val mainImageView = adView.findViewById<View>(R.id.appinstall_image) as ImageView
+        val mediaView = adView.findViewById<MediaView>(R.id.appinstall_media)
+        val mainImageView = adView.findViewById<ImageView>(R.id.appinstall_image)
 
         // Video plays in the MediaView; otherwise the first image is shown. Only one stays visible.
         if (videoController.hasVideoContent()) {

@@ -70,9 +70,8 @@ class SplashActivity : Activity() {
         // Navigation is skipped while paused. onPause has already finished the activity.
         if (paused) return
         try {
-            val handler2 = Handler()
             // finish() runs before startActivity, inside a 10 ms delayed post.
-            handler2.postDelayed(Runnable {
+            Handler().postDelayed(Runnable {
                 val mainIntent = Intent(this, MainActivity::class.java)
                 finish()
                 startActivity(mainIntent)

@@ -147,13 +147,13 @@ class CloudFragment : Fragment(), View.OnClickListener {
         try {
             signInCallback = activity as SignInCallback
         } catch (e: ClassCastException) {
-            Log.e(TAG, activity!!.toString() + " must implement OnCloudSyncedListener")
+            Log.e(TAG, activity!!.toString() + " must implement SignInCallback")
         }
 
         try {
             cloudCountCallback = activity as CloudCountCallback
         } catch (e: ClassCastException) {
-            Log.e(TAG, activity.toString() + " must implement OnCloudSyncedListener")
+            Log.e(TAG, activity.toString() + " must implement CloudCountCallback")
         }
 
     }
@@ -209,12 +209,9 @@ class CloudFragment : Fragment(), View.OnClickListener {
 
     inner class NetworkViewHolder constructor(v: View) :
             RecyclerView.ViewHolder(v) {
-        val ssidView: TextView = v.findViewById(
-                R.id.tv_ssid) as TextView
-        val passView: TextView = v.findViewById(
-                R.id.tv_pass) as TextView
-        val lockView: ImageView = v.findViewById(
-                R.id.item_lock) as ImageView
+        val ssidView: TextView = v.findViewById(R.id.tv_ssid)
+        val passView: TextView = v.findViewById(R.id.tv_pass)
+        val lockView: ImageView = v.findViewById(R.id.item_lock)
         val deleteView: View = v.findViewById(R.id.iv_delete)
     }
 
@@ -314,8 +311,8 @@ class CloudFragment : Fragment(), View.OnClickListener {
         (adView.callToActionView as Button).text = ad.callToAction
         (adView.iconView as ImageView).setImageDrawable(ad.icon.drawable)
 
-        val mediaView = adView.findViewById<View>(R.id.appinstall_media) as MediaView
-        val mainImageView = adView.findViewById<View>(R.id.appinstall_image) as ImageView
+        val mediaView = adView.findViewById<MediaView>(R.id.appinstall_media)
+        val mainImageView = adView.findViewById<ImageView>(R.id.appinstall_image)
 
         // Video content plays in the MediaView. Otherwise the first static image is shown, and
         // only one of the two views stays visible.
@@ -398,27 +395,25 @@ class CloudFragment : Fragment(), View.OnClickListener {
         networkQrPopup.setTitle(model.ssid)
         networkQrPopup.setCanceledOnTouchOutside(true)
 
-        val qrView = networkQrPopup.findViewById<View>(R.id.iv_qr_code) as ImageView
+        val qrView = networkQrPopup.findViewById<ImageView>(R.id.iv_qr_code)
 
-        val view = activity!!.window.decorView
-
-        val width = view.width
-        val password: String
+        val width = activity!!.window.decorView.width
+        val data: String
 
         // Builds the common Wi-Fi QR payload, its reserved characters escaped. For example, ssid
         // "Home" and psk "abc123" give "WIFI:S:Home;T:WPA;P:abc123;;". When psk is empty or equals
         // the empty-password text, the network is open: type nopass and P left empty.
         if (model.psk.isEmpty() || model.psk.equals(resources.getString(R.string.txt_empty_password),
                         ignoreCase = true)) {
-            password = String.format("WIFI:S:%s;T:%s;P:%s;;", QrCodeEncoder.escape(model.ssid),
+            data = String.format("WIFI:S:%s;T:%s;P:%s;;", QrCodeEncoder.escape(model.ssid),
                     "nopass", "")
         } else {
-            password = String.format("WIFI:S:%s;T:%s;P:%s;;", QrCodeEncoder.escape(model.ssid),
+            data = String.format("WIFI:S:%s;T:%s;P:%s;;", QrCodeEncoder.escape(model.ssid),
                     "WPA", QrCodeEncoder.escape(model.psk))
         }
 
         // The QR bitmap is sized to the activity's decor view width in pixels.
-        val qrCodeEncoder = QrCodeEncoder(password, null,
+        val qrCodeEncoder = QrCodeEncoder(data, null,
                 "TEXT_TYPE", BarcodeFormat.QR_CODE.toString(), width)
         // If encoding fails, the dialog still opens with no QR image.
         try {
@@ -453,8 +448,7 @@ class CloudFragment : Fragment(), View.OnClickListener {
 
                                 // The dialog is posted to a later message-loop pass, after the
                                 // sheet dismissal has been started.
-                                val handler = Handler()
-                                handler.postDelayed({ showQrDialog(model) }, 1)
+                                Handler().postDelayed({ showQrDialog(model) }, 1)
 
                             }
 
@@ -470,8 +464,7 @@ class CloudFragment : Fragment(), View.OnClickListener {
                             }
 
                             R.id.bs_action_share_via -> {
-                                val
-                                        sendIntent = Intent()
+                                val sendIntent = Intent()
                                 sendIntent.action = Intent.ACTION_SEND
                                 sendIntent.putExtra(Intent.EXTRA_TEXT,
                                         getString(R.string.txt_email_share_password,
@@ -514,11 +507,7 @@ class CloudFragment : Fragment(), View.OnClickListener {
         try {
             userId = MainActivity.userId
         } catch (e: Exception) {
-            try {
-                userId = "-1"
-            } catch (e1: Exception) {
-            }
-
+            userId = "-1"
         }
 
         try {

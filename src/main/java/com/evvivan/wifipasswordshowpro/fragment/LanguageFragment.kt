@@ -24,7 +24,7 @@ class LanguageFragment : Fragment(), ISlideBackgroundColorHolder {
     lateinit var layoutContainer: View
 
     override fun getDefaultBackgroundColor(): Int {
-        return if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity!!.getColor(R.color.colorIntro4bg)
         } else {
             resources.getColor(R.color.colorIntro4bg)
@@ -51,24 +51,22 @@ class LanguageFragment : Fragment(), ISlideBackgroundColorHolder {
         // setBackgroundColor uses this lateinit field, so it must not be called before
         // onCreateView.
         layoutContainer = view.rootView
-        listView = view.findViewById(R.id.list_view) as ListView
+        listView = view.findViewById(R.id.list_view)
 
-        val shortNames = resources.getStringArray(R.array.language)
-        val fullNames = resources.getStringArray(R.array.language_values)
+        val languageNames = resources.getStringArray(R.array.language)
+        val languageCodes = resources.getStringArray(R.array.language_values)
 
         languageObjList = ArrayList()
         // The two arrays are parallel: name comes from R.array.language and code from
         // R.array.language_values. language_values needs at least as many entries as language.
-        for (i in shortNames.indices) {
-            languageObjList.add(LanguageFragment.LanguageItem(0, shortNames[i], fullNames[i]))
+        for (i in languageNames.indices) {
+            languageObjList.add(LanguageItem(0, languageNames[i], languageCodes[i]))
         }
 
         var index = 0
         try {
-            val iso = Locale.getDefault()
-            val language = iso.language
             // Keeps only the language part, so a default of en_US is matched as "en".
-            val locale = Locale(language)
+            val locale = Locale(Locale.getDefault().language)
             var found = false
             for (c in languageObjList) {
                 if (c.code.equals(locale.language, ignoreCase = true)) {
@@ -145,7 +143,7 @@ class LanguageFragment : Fragment(), ISlideBackgroundColorHolder {
             } else {
                 itemView.setBackgroundResource(R.color.colorTranparent)
             }
-            (itemView.findViewById<View>(R.id.tv_country_name) as TextView).text = item.name
+            itemView.findViewById<TextView>(R.id.tv_country_name).text = item.name
             return itemView
         }
     }
